@@ -1,0 +1,109 @@
+package dalnevel.word.solution;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+import java.util.ArrayList;
+
+import org.jsoup.Jsoup;
+
+public class SolutiondetailsActivity extends AppCompatActivity {
+
+    String level;
+    RecyclerView list;
+    ProgressBar progress;
+    ArrayList<String> solutions;
+    AdView mAdView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.solutiondetails);
+        mAdView = (AdView)findViewById(R.id.banner);
+        AdRequest adRequest= new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
+
+        // Must be started with a "level" extra. Without extras, getExtras() returns null.
+        level = getIntent().getExtras().getString("level");
+
+        setTitle("Level "+level);
+
+        progress = (ProgressBar) findViewById(R.id.progress);
+        list = (RecyclerView) findViewById(R.id.list);
+        list.setLayoutManager(new GridLayoutManager(this,3));
+        solutions = new ArrayList<>();
+
+        // The page is fetched off the UI thread. The grid stays empty behind the progress bar
+        // until onPostExecute.
+        new Pica().execute();
+
+
+    }
+
+    public class Pica extends AsyncTask<Void,Void,Void> {
+
+        ArrayList<String> words = new ArrayList<>() ;
+        @Override
+        protected Void doInBackground(Void... voids) {
+            try{
+                String url = "https://solutionmotscroises.com/niveau-"+level+".html";
+                System.out.println(url);
+                // HTTP error pages are parsed instead of throwing, so they yield words only if
+                // they contain div.words. text() joins all matched divs with spaces. The timeout
+                // is 10000 ms.
+                String phar =  Jsoup.connect(url)
+                        .ignoreContentType(true)
+                        .ignoreHttpErrors(true)
+                        .userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/75.0.3770.80 Safari/537.36")
+                        .timeout(10000)
+                        .get().select("div.words")
+                        .text();
+                // Split the text into words on single spaces
+                String w = "";
+                // Splits on each single space: "AB CD" gives ["AB", "CD"]. Repeated or trailing
+                // spaces add empty strings, and empty text adds nothing.
+                for (int i=0;i<phar.length();i++){
+                    if (phar.charAt(i)==' '){
+                        words.add(w);
+                        System.out.println(w+"--");
+                        w = "";
+                    }else {
+                        w = w+phar.charAt(i);
+                    }
+                    // The last character has no space after it, so the final word is added here.
+                    if(phar.length()-1==i){
+                        words.add(w);
+                    }
+                }
+
+
+            }catch (Exception e){
+
+            }
+            // Any exception is swallowed, so the words split before it still reach the adapter,
+            // possibly none.
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+
+            // Runs on the UI thread, so the adapter can be set here. The progress bar hides even
+            // when no words were found.
+            DetailsAdapter chantierView = new DetailsAdapter(words,SolutiondetailsActivity.this);
+            list.setAdapter(chantierView);
+
+            progress.setVisibility(View.GONE);
+
+        }
+    }
+}
