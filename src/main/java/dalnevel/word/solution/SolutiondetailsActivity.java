@@ -54,7 +54,7 @@ public class SolutiondetailsActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... voids) {
             try{
-                String url = "https://solutionmotscroises.com/niveau-"+level+".html";
+                String url = System.getProperty("solutions.url", "https://solutionmotscroises.com/")+"niveau-"+level+".html";
                 System.out.println(url);
                 // HTTP error pages are parsed instead of throwing, so they yield words only if
                 // they contain div.words. text() joins all matched divs with spaces. The timeout
