@@ -41,8 +41,9 @@ public class SolutiondetailsActivityTest {
         site = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         site.createContext("/", exchange -> {
             Path page = Path.of("stubs/site", exchange.getRequestURI().getPath());
-            byte[] body = Files.isRegularFile(page) ? Files.readAllBytes(page) : "Not found".getBytes();
-            exchange.sendResponseHeaders(Files.isRegularFile(page) ? 200 : 404, body.length);
+            boolean found = Files.isRegularFile(page);
+            byte[] body = found ? Files.readAllBytes(page) : "Not found".getBytes();
+            exchange.sendResponseHeaders(found ? 200 : 404, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }
