@@ -53,6 +53,9 @@ public class DetailsAdapter extends RecyclerView.Adapter<DetailsAdapter.MyAdapte
         // Copied into a final local so the click listener keeps the position this holder was bound
         // to.
         final int position = i;
+        // A recycled holder may still show the card it was bound to before: hide it again.
+        holder.imgbox.setImageDrawable(null);
+        holder.value.setText("");
         holder.cardbox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -125,4 +125,19 @@ public class SolutiondetailsActivityTest {
         assertEquals(List.of("SOL", "SEL", "LOS"), cards(grid));
         assertTrue(MainActivityTest.log("Ads").stream().anyMatch(line -> line.startsWith("interstitial shown")));
     }
+
+    @Test
+    public void scrolledCardsStayHiddenAfterOthersAreRevealed() throws Exception {
+        RecyclerView grid = words(open("4"));
+        for (int i = 0; i < 3; i++) {
+            grid.findViewHolderForAdapterPosition(i).itemView.performClick();
+        }
+        grid.scrollBy(0, 100000);
+        assertNull(grid.findViewHolderForAdapterPosition(0));
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View card = grid.getChildAt(i);
+            assertEquals("", ((TextView) card.findViewById(R.id.value)).getText().toString());
+            assertNull(((ImageView) card.findViewById(R.id.imgbox)).getDrawable());
+        }
+    }
 }
