@@ -7,6 +7,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -51,6 +52,7 @@ public class SolutiondetailsActivity extends AppCompatActivity {
     public class Pica extends AsyncTask<Void,Void,Void> {
 
         ArrayList<String> words = new ArrayList<>() ;
+        boolean failed;
         @Override
         protected Void doInBackground(Void... voids) {
             try{
@@ -86,10 +88,10 @@ public class SolutiondetailsActivity extends AppCompatActivity {
 
 
             }catch (Exception e){
-
+                failed = true;
             }
-            // Any exception is swallowed, so the words split before it still reach the adapter,
-            // possibly none.
+            // The words split before an exception still reach the adapter, possibly none, and
+            // onPostExecute tells the user that the page could not be loaded.
             return null;
         }
 
@@ -103,6 +105,9 @@ public class SolutiondetailsActivity extends AppCompatActivity {
             list.setAdapter(chantierView);
 
             progress.setVisibility(View.GONE);
+            if (failed) {
+                Toast.makeText(SolutiondetailsActivity.this, "Could not load level "+level, Toast.LENGTH_LONG).show();
+            }
 
         }
     }
