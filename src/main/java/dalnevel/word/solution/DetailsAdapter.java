@@ -94,9 +94,9 @@ public class DetailsAdapter extends RecyclerView.Adapter<DetailsAdapter.MyAdapte
             super(itemView);
             this.probs = list;
             this.context = context;
-            imgbox = (ImageView) itemView.findViewById(R.id.imgbox);
-            this.value = (TextView) itemView.findViewById(R.id.value);
-            this.cardbox = (CardView) itemView.findViewById(R.id.cardbox);
+            imgbox = itemView.findViewById(R.id.imgbox);
+            this.value = itemView.findViewById(R.id.value);
+            this.cardbox = itemView.findViewById(R.id.cardbox);
         }
     }
 }

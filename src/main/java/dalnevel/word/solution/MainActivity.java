@@ -94,12 +94,12 @@ public class MainActivity extends AppCompatActivity {
                 .withAdFreeOption()
                 .build();
         form.load();
-        mAdView = (AdView)findViewById(R.id.banner);
+        mAdView = findViewById(R.id.banner);
         AdRequest adRequest= new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycle);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiprefresh);
+        recyclerView = findViewById(R.id.recycle);
+        swipeRefreshLayout = findViewById(R.id.swiprefresh);
         recyclerView.setLayoutManager(new GridLayoutManager(this,3));
 
         list = new ArrayList<>();

@@ -95,7 +95,7 @@ public class SolutionAdapter extends RecyclerView.Adapter<SolutionAdapter.MyAdap
             super(itemView);
             this.probs = probs;
             this.context = context;
-            card =(CardView) itemView.findViewById(R.id.card);
+            card = itemView.findViewById(R.id.card);
 
             this.imageView = itemView.findViewById(R.id.imageView);
             this.textView = itemView.findViewById(R.id.level);

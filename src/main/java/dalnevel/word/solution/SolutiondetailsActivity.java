@@ -28,7 +28,7 @@ public class SolutiondetailsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.solutiondetails);
-        mAdView = (AdView)findViewById(R.id.banner);
+        mAdView = findViewById(R.id.banner);
         AdRequest adRequest= new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -37,8 +37,8 @@ public class SolutiondetailsActivity extends AppCompatActivity {
 
         setTitle("Level "+level);
 
-        progress = (ProgressBar) findViewById(R.id.progress);
-        list = (RecyclerView) findViewById(R.id.list);
+        progress = findViewById(R.id.progress);
+        list = findViewById(R.id.list);
         list.setLayoutManager(new GridLayoutManager(this,3));
         solutions = new ArrayList<>();
 
