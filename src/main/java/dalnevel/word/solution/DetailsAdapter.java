@@ -49,10 +49,7 @@ public class DetailsAdapter extends RecyclerView.Adapter<DetailsAdapter.MyAdapte
     }
 
     @Override
-    public void onBindViewHolder(MyAdapterViewHolder holder, int i) {
-        // Copied into a final local so the click listener keeps the position this holder was bound
-        // to.
-        final int position = i;
+    public void onBindViewHolder(MyAdapterViewHolder holder, final int position) {
         // A recycled holder may still show the card it was bound to before: hide it again.
         holder.imgbox.setImageDrawable(null);
         holder.value.setText("");

@@ -101,8 +101,7 @@ public class SolutiondetailsActivity extends AppCompatActivity {
 
             // Runs on the UI thread, so the adapter can be set here. The progress bar hides even
             // when no words were found.
-            DetailsAdapter chantierView = new DetailsAdapter(words,SolutiondetailsActivity.this);
-            list.setAdapter(chantierView);
+            list.setAdapter(new DetailsAdapter(words,SolutiondetailsActivity.this));
 
             progress.setVisibility(View.GONE);
             if (failed) {
