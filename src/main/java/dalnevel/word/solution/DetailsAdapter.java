@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public class DetailsAdapter extends RecyclerView.Adapter<DetailsAdapter.MyAdapterViewHolder>{
 
-    private int cptads=0;
+    private int tapCount=0;
     private ArrayList<String> list;
     private Activity context;
     private InterstitialAd mInterstitialAd;
@@ -58,12 +58,12 @@ public class DetailsAdapter extends RecyclerView.Adapter<DetailsAdapter.MyAdapte
             public void onClick(View view) {
                 holder.imgbox.setImageResource(R.drawable.desk);
                 holder.value.setText(list.get(position));
-                cptads = cptads + 1;
-                System.out.println(cptads+" =="+list.size());
+                tapCount = tapCount + 1;
+                System.out.println(tapCount+" =="+list.size());
                 // Fires only on the tap where the running count equals the word count, e.g. the
                 // 5th tap with 5 words. Repeat taps on one card also count, and later taps never
                 // match again. An empty list binds no cards, so this never fires.
-                if(cptads == list.size()){
+                if(tapCount == list.size()){
                     mInterstitialAd.show();
                 }
 
@@ -80,7 +80,7 @@ public class DetailsAdapter extends RecyclerView.Adapter<DetailsAdapter.MyAdapte
 
     class MyAdapterViewHolder extends RecyclerView.ViewHolder{
 
-        ArrayList<String> probs;
+        ArrayList<String> words;
         Context context;
         TextView value;
         CardView cardbox;
@@ -89,7 +89,7 @@ public class DetailsAdapter extends RecyclerView.Adapter<DetailsAdapter.MyAdapte
 
         public MyAdapterViewHolder(View itemView, ArrayList<String> list, Context context) {
             super(itemView);
-            this.probs = list;
+            this.words = list;
             this.context = context;
             imgbox = itemView.findViewById(R.id.imgbox);
             this.value = itemView.findViewById(R.id.value);

@@ -136,14 +136,14 @@ public class MainActivity extends AppCompatActivity {
      * "17". An empty query puts the unfiltered adapter back. Any other query builds a new adapter,
      * even when nothing matches.
      */
-    public void getData(String qu){
+    public void filterLevels(String query){
         ArrayList<String> newList = new ArrayList<>();
         ArrayList<String> l = oldAdapter.getList();
-        if(qu.isEmpty()){
+        if(query.isEmpty()){
             recyclerView.setAdapter(oldAdapter);
         }else {
             for (String string : l){
-                if(string.compareTo(qu)==0){
+                if(string.compareTo(query)==0){
                     newList.add(string);
                 }
             }
@@ -161,14 +161,14 @@ public class MainActivity extends AppCompatActivity {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String s) {
-                getData(s);
+                filterLevels(s);
                 // Returning false lets SearchView run its default submit handling after filtering.
                 return false;
             }
 
             @Override
             public boolean onQueryTextChange(String s) {
-                getData(s);
+                filterLevels(s);
                 return true;
             }
         });

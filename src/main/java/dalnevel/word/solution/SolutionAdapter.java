@@ -66,8 +66,8 @@ public class SolutionAdapter extends RecyclerView.Adapter<SolutionAdapter.MyAdap
      * Each new instance makes its own interstitial request, so every search or refresh in
      * MainActivity triggers another ad load.
      */
-    public SolutionAdapter(ArrayList<String> app, Activity context){
-        this.list = app;
+    public SolutionAdapter(ArrayList<String> list, Activity context){
+        this.list = list;
         this.context = context;
         mInterstitialAd = new InterstitialAd(context);
 
@@ -85,15 +85,15 @@ public class SolutionAdapter extends RecyclerView.Adapter<SolutionAdapter.MyAdap
     class MyAdapterViewHolder extends RecyclerView.ViewHolder{
 
 
-        ArrayList<String> probs;
+        ArrayList<String> levels;
         Context context;
         TextView textView;
         ImageView imageView;
         CardView card;
 
-        public MyAdapterViewHolder(View itemView, ArrayList<String> probs, Context context) {
+        public MyAdapterViewHolder(View itemView, ArrayList<String> levels, Context context) {
             super(itemView);
-            this.probs = probs;
+            this.levels = levels;
             this.context = context;
             card = itemView.findViewById(R.id.card);
 

@@ -44,12 +44,12 @@ public class SolutiondetailsActivity extends AppCompatActivity {
 
         // The page is fetched off the UI thread. The grid stays empty behind the progress bar
         // until onPostExecute.
-        new Pica().execute();
+        new FetchWordsTask().execute();
 
 
     }
 
-    public class Pica extends AsyncTask<Void,Void,Void> {
+    public class FetchWordsTask extends AsyncTask<Void,Void,Void> {
 
         ArrayList<String> words = new ArrayList<>() ;
         boolean failed;
@@ -61,7 +61,7 @@ public class SolutiondetailsActivity extends AppCompatActivity {
                 // HTTP error pages are parsed instead of throwing, so they yield words only if
                 // they contain div.words. text() joins all matched divs with spaces. The timeout
                 // is 10000 ms.
-                String phar =  Jsoup.connect(url)
+                String text =  Jsoup.connect(url)
                         .ignoreContentType(true)
                         .ignoreHttpErrors(true)
                         .userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/75.0.3770.80 Safari/537.36")
@@ -72,16 +72,16 @@ public class SolutiondetailsActivity extends AppCompatActivity {
                 String w = "";
                 // Splits on each single space: "AB CD" gives ["AB", "CD"]. Repeated or trailing
                 // spaces add empty strings, and empty text adds nothing.
-                for (int i=0;i<phar.length();i++){
-                    if (phar.charAt(i)==' '){
+                for (int i=0;i<text.length();i++){
+                    if (text.charAt(i)==' '){
                         words.add(w);
                         System.out.println(w+"--");
                         w = "";
                     }else {
-                        w = w+phar.charAt(i);
+                        w = w+text.charAt(i);
                     }
                     // The last character has no space after it, so the final word is added here.
-                    if(phar.length()-1==i){
+                    if(text.length()-1==i){
                         words.add(w);
                     }
                 }
